@@ -1,0 +1,9 @@
+// Stand-in for the channel platform SDK (a sign-in and billing service that is not served).
+package com.bgwlkjxiaomi.notifier;
+
+public interface InitNotifier {
+
+    void onSuccess();
+
+    void onFailed(String message, String trace);
+}
