@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class AccessRequest {
 
-    public static final int REQUEST_CODE = 1;
+    private static final int REQUEST_CODE = 1;
 
     private static final String[] NECESSARY_PERMISSIONS = {
             Manifest.permission.READ_PHONE_STATE,
