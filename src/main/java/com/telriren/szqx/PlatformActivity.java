@@ -48,10 +48,11 @@ public class PlatformActivity extends MainActivity {
     String Product_Key = "YOUR_PRODUCT_KEY";
     /**
      * The two flags defer a login until init has finished: "HXLogin" sets isCallLogin, and
-     * InitNotifier.onSuccess sets isInitSuccess and runs a pending login.
+     * InitNotifier.onSuccess sets isInitSuccess and runs a pending login. Both run under a lock on
+     * this activity, as "HXLogin" comes from Unity's thread and the init result on the UI thread.
      */
-    boolean isInitSuccess = false ;
-    boolean isCallLogin = false ;
+    volatile boolean isInitSuccess = false ;
+    volatile boolean isCallLogin = false ;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -202,10 +203,12 @@ public class PlatformActivity extends MainActivity {
                 case "HXLogin":
                     // The request is recorded first. If init already succeeded it runs now and is
                     // cleared; otherwise the init success callback starts it.
-                    isCallLogin = true ;
-                    if( isInitSuccess ){
-                        isCallLogin = false ;
-                        HXLogin();
+                    synchronized (this) {
+                        isCallLogin = true ;
+                        if( isInitSuccess ){
+                            isCallLogin = false ;
+                            HXLogin();
+                        }
                     }
                     break;
             }
@@ -249,10 +252,13 @@ public class PlatformActivity extends MainActivity {
             @Override
             public void onSuccess() {
                 Log.i("HaoXinSdk", "初始化成功");
-                isInitSuccess = true ;
-                // Completes a login that Unity asked for before init had finished.
-                if( isCallLogin ){
-                    HXLogin();
+                synchronized (PlatformActivity.this) {
+                    isInitSuccess = true ;
+                    // Completes a login that Unity asked for before init had finished, once.
+                    if( isCallLogin ){
+                        isCallLogin = false ;
+                        HXLogin();
+                    }
                 }
             }
 
