@@ -513,7 +513,6 @@ public class PlatformActivity extends MainActivity {
     }
 
     private void verifyRealName(){
-        final Activity activity = PlatformActivity.this ;
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -521,7 +520,7 @@ public class PlatformActivity extends MainActivity {
                 // reported to Unity by then.
                 if (Extend.getInstance().isFunctionSupported(105)) {
                     int funcCode = 105;
-                    Extend.getInstance().callFunctionWithParamsCallBack(activity, funcCode, new BaseCallBack() {
+                    Extend.getInstance().callFunctionWithParamsCallBack(PlatformActivity.this, funcCode, new BaseCallBack() {
 
                         @Override
                         public void onSuccess(Object... args) {
